@@ -271,7 +271,7 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
 		BroadcastReceiver finalizar = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context ctx, Intent intent) {
-				
+				finish();
 			}
 
 		};
@@ -318,14 +318,15 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
 				case R.id.sign_out_button:
 				
 					
+					// The record is sent before signOut, while the client is still connected.
+					if (f){
+					// enviamos el record al ranking
+					 Games.Leaderboards.submitScore(getApiClient(),getString(R.string.leaderboard_candyworld), recordf);}
+					
 				signOut();
 					
 					findViewById(R.id.sign_in_button).setVisibility(View.VISIBLE);
 					findViewById(R.id.sign_out_button).setVisibility(View.GONE);
-					
-					if (f){
-					// enviamos el record al ranking
-					 Games.Leaderboards.submitScore(getApiClient(),getString(R.string.leaderboard_candyworld), recordf);}
 				break;
 				
 				case R.id.ranking:
