@@ -67,7 +67,7 @@ public class archivito {
                 temporal = inputStream.read();
                 // Byte 10 is dropped, yet convertedbyte keeps its last value, so "a.\nb" reads
                 // back as "a.\n\nb".
-                if (temporal != 10){
+                if (temporal != 10 && temporal != -1){
                     convertedbyte = (char) temporal;
                     lectura += convertedbyte;
                 }
@@ -89,7 +89,7 @@ public class archivito {
             char convertedbyte = 'a';
             do{
                 temporal = inputStream.read();
-                if (temporal != 10){
+                if (temporal != 10 && temporal != -1){
                     convertedbyte = (char) temporal;
                     lectura += convertedbyte;
                 }
@@ -110,7 +110,7 @@ public class archivito {
             char convertedbyte = 'a';
             do{
                 temporal = inputStream.read();
-                if (temporal != 10){
+                if (temporal != 10 && temporal != -1){
                     convertedbyte = (char) temporal;
                     lectura += convertedbyte;
                 }
