@@ -199,6 +199,7 @@ public class GameTest {
         } catch (SecurityException expected) {
         }
         assertEquals(1, noExit.exits);
+        assertTrue(controller.get().isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
         assertEquals(12, shadowOf(controller.get()).getResultIntent().getIntExtra("PUNTOS", -1));
     }
