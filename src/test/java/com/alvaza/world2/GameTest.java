@@ -30,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -148,7 +147,7 @@ public class GameTest {
             }
         };
         looped.layout(0, 0, frame.getWidth(), frame.getHeight());
-        SurfaceHolder.Callback callback = ((ShadowSurfaceView) shadowOf(looped)).getFakeSurfaceHolder().getCallbacks().iterator().next();
+        SurfaceHolder.Callback callback = shadowOf(looped).getFakeSurfaceHolder().getCallbacks().iterator().next();
         surface[0] = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {SurfaceHolder.class},
                 (proxy, method, args) -> method.getName().equals("lockCanvas") ? canvas : null);
         callback.surfaceCreated(surface[0]);
