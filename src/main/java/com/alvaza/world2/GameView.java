@@ -110,6 +110,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 			public void surfaceCreated(SurfaceHolder holder) {
 
+				// A thread starts only once, so a surface that comes back gets a new loop.
+				if (gameLoopThread.getState() == Thread.State.TERMINATED) {
+					gameLoopThread = new GameLoopThread(GameView.this);
+				}
 				// The running flag must be set before start(), or the loop could exit at once.
 				gameLoopThread.setRunning(true);
 				gameLoopThread.start();
@@ -340,9 +344,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 			ttot = (Double.valueOf(System.nanoTime() - tini)) * 1.0e-9;
 
-			// A batch is spawned only when 0.5 to 1.0 s have passed since tini. The timer is then
-			// restarted.
-			if ((ttot >= 0.5) && (ttot <= 1.0)) {
+			// A batch is spawned once 0.5 s have passed since tini. The timer is then restarted.
+			if (ttot >= 0.5) {
 				recurImg();
 
 				if (ttot >= 0.5) {
@@ -500,6 +503,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		canvas.drawText(Integer.toString(conteo.getPuntos() + 8345),
 				(getWidth() / 2) + 0, 80, paint);
 
+	}
+
+	// The game's window goes away when juego is destroyed: the surface and its loop have stopped,
+	// and the three players are released.
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		mp.release();
+		mp2.release();
+		m3.release();
 	}
 
 	public Conteo getConteo() {

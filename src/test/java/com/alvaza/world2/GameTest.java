@@ -111,6 +111,9 @@ public class GameTest {
         draw(1);
         assertTrue("nothing spawns before half a second", ReflectionHelpers.<List<Sprite>>getField(view, "sprites").isEmpty());
         assertEquals(1, spawn().size());
+        ReflectionHelpers.setField(view, "tini", System.nanoTime() - 1_500_000_000L);
+        draw(1);
+        assertEquals("a late frame still spawns", 2, ReflectionHelpers.<List<Sprite>>getField(view, "sprites").size());
         assertFalse(player("m3").isPlaying());
         ReflectionHelpers.setField(view, "tini2", System.nanoTime() - 176_000_000_000L);
         draw(1);
@@ -160,6 +163,12 @@ public class GameTest {
         assertEquals(0, unlocked.get());
         Thread.sleep(100);
         assertEquals("the loop stopped", drawn, frames.get());
+        callback.surfaceCreated(surface[0]);
+        for (int i = 0; i < 100 && frames.get() < drawn + 3; i++) {
+            Thread.sleep(20);
+        }
+        callback.surfaceDestroyed(surface[0]);
+        assertTrue("the loop runs again when the surface returns", frames.get() >= drawn + 3);
     }
 
     @Test
@@ -219,6 +228,7 @@ public class GameTest {
         controller.destroy();
         assertEquals("12", controller.get().convertir(files.leerscore()));
         assertEquals("12", controller.get().convertir(files.leerrecord()));
+        assertEquals("the music is released", ShadowMediaPlayer.State.END, shadowOf(player("mp")).getState());
     }
 
     @Test
