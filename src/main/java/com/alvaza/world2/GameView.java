@@ -383,7 +383,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			float scaleHeight2 = ((float) newHeight2) / height2;
 
 			Matrix matrix2 = new Matrix();
-			matrix.postScale(scaleWidth, scaleHeight);
+			matrix2.postScale(scaleWidth2, scaleHeight2);
 
 			gmov = Bitmap.createBitmap(gmov, 0, 0, width2, height2, matrix2,
 					true);
