@@ -77,6 +77,7 @@ public class archivito {
             }while (temporal > 0);
             // This final newline gives callers a non-digit end marker after the text.
             lectura+="\n";
+            inputStream.close();
         }catch (Exception e){
         }
         return lectura;
@@ -98,6 +99,7 @@ public class archivito {
                 }
             }while (temporal > 0);
             lectura+="\n";
+            inputStream.close();
         }catch (Exception e){
         }
         return lectura;
@@ -119,6 +121,7 @@ public class archivito {
                 }
             }while (temporal > 0);
             lectura+="\n";
+            inputStream.close();
         }catch (Exception e){
         }
         return lectura;
