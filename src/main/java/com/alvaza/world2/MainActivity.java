@@ -332,12 +332,11 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
 				case R.id.ranking:
 					
 					f = true;
-					 // The score is submitted before the sign-in check. The leaderboard screen is
-					 // opened only when signed in.
-					 Games.Leaderboards.submitScore(getApiClient(),getString(R.string.leaderboard_candyworld), rec);
-						
+					 // The score is submitted and the leaderboard screen opened only when signed in;
+					 // else the alert shows.
 					 if(isSignedIn())
 					 {
+					 Games.Leaderboards.submitScore(getApiClient(),getString(R.string.leaderboard_candyworld), rec);
 					startActivityForResult(
 							Games.Leaderboards.getLeaderboardIntent(getApiClient(), getString(R.string.leaderboard_candyworld)),
 							REQUEST_LEADERBOARD);
