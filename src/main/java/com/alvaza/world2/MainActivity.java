@@ -104,7 +104,7 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
 		adView.setAdSize(AdSize.BANNER);
 
 		// Retrieve the LinearLayout and add the adView.
-		LinearLayout layout = (LinearLayout) findViewById(R.id.publicidad);
+		LinearLayout layout = findViewById(R.id.publicidad);
 		layout.addView(adView);
 
 		// Create an ad request.
@@ -126,9 +126,9 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
 		// Begin loading your interstitial.
 		interstitial.loadAd(adRequest2);
 
-		etiqueta = (TextView) findViewById(R.id.etiqueta_uno);
-		et1 = (TextView) findViewById(R.id.etiqueta_1);
-		et2 = (TextView) findViewById(R.id.etiqueta);
+		etiqueta = findViewById(R.id.etiqueta_uno);
+		et1 = findViewById(R.id.etiqueta_1);
+		et2 = findViewById(R.id.etiqueta);
 
 		objArchivo = new archivito(this);
 		etiqueta.setText(objArchivo.leer());
@@ -136,20 +136,19 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
 		et2.setText(objArchivo.leerrecord());
 		
 		// Loads the saved record into rec. If it cannot be parsed, rec stays 0.
-		String h = String.valueOf(objArchivo.leerrecord());
+		String h = objArchivo.leerrecord();
 		try {
 			// convertidor de char a int
 			if((convertir(h))!="")
 			{
-			int x = Integer.parseInt(convertir(h));
-			rec = x;
+			rec = Integer.parseInt(convertir(h));
 			}
 		} catch (Exception e) {
 		}
 		
 
 		// Click play
-		TextView play = (TextView) findViewById(R.id.play_button);
+		TextView play = findViewById(R.id.play_button);
 		play.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -182,7 +181,7 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
 		
 		// The record is replaced only when bb is strictly higher. If the stored value cannot be
 		// parsed, for example because none exists yet, bb becomes the record.
-		String h = String.valueOf(objArchivo.leerrecord());
+		String h = objArchivo.leerrecord();
 		
 		try {
 			// convertidor de char a int
