@@ -286,7 +286,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	protected void onDraw(Canvas canvas) {
 		// Seconds since construction. m3 starts once when 175 s have passed, and music2 stops it
 		// from restarting.
-		ttot2 = (Double.valueOf(System.nanoTime() - tini2)) * 1.0e-9;
+		ttot2 = (System.nanoTime() - tini2) * 1.0e-9;
 		if (music2 == true && ttot2 >= 175) {
 			m3.start();
 			music2 = false;
@@ -342,16 +342,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			Paint paint = new Paint();
 			paint.setColor(Color.WHITE);
 
-			ttot = (Double.valueOf(System.nanoTime() - tini)) * 1.0e-9;
+			ttot = (System.nanoTime() - tini) * 1.0e-9;
 
 			// A batch is spawned once 0.5 s have passed since tini. The timer is then restarted.
 			if (ttot >= 0.5) {
 				recurImg();
-
-				if (ttot >= 0.5) {
-					ttot = 0;
-					tini = System.nanoTime();
-				}
+				ttot = 0;
+				tini = System.nanoTime();
 			}
 
 			canvas.drawColor(Color.WHITE);
@@ -418,7 +415,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					// verifica se o toque foi em alguma imagem
 					if (sprite.isCollition(x, y) && validar == true) {
 						sprites.remove(sprite);
-						conteo.getPuntos();
 						conteo.puntos += 1;
 						mp2.start();
 
@@ -501,7 +497,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	private void drawMarcador(Canvas canvas) {
 		// Converts the stored score to displayed points. For example, -8245 shows as 100.
 		canvas.drawText(Integer.toString(conteo.getPuntos() + 8345),
-				(getWidth() / 2) + 0, 80, paint);
+				getWidth() / 2, 80, paint);
 
 	}
 
